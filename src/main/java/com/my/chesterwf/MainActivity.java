@@ -662,6 +662,7 @@ public class MainActivity extends AppCompatActivity {
 					// follow, added while walking the list backwards, and entries without a
 					// "country" key are skipped. A server list [A, B, C] becomes ["Select your
 					// country", C, B, A]. n2 counts down from size - 1 to 0.
+					list_country.clear();
 					if (country_list.size() > 0) {
 						n = country_list.size();
 						n2 = country_list.size();
@@ -1324,6 +1325,9 @@ public class MainActivity extends AppCompatActivity {
 				settings.edit().putString(settings.getString("os", ""), "gw3").commit();
 				Title_page.setText("TIZEN WATCH FACES");
 				gridview1.setAdapter(new Gridview1Adapter(wf_tizen));
+				_drawer_textview23.setVisibility(View.VISIBLE);
+				_drawer_textview25.setVisibility(View.INVISIBLE);
+				_drawer_textview26.setVisibility(View.INVISIBLE);
 				imageview_store.setImageResource(R.drawable.galaxy_store);
 				_drawer.closeDrawer(Gravity.START);
 			}
