@@ -4,13 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.WatchfacesServer;
@@ -27,12 +31,19 @@ class App {
 		return server;
 	}
 	
-	/** Launches MainActivity, answers the notification request and waits for the catalogue. */
-	static MainActivity start() {
+	/** Launches MainActivity and answers the notification request. */
+	static MainActivity launch() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.onRequestPermissionsResult(1000, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{PackageManager.PERMISSION_GRANTED});
+		return activity;
+	}
+	
+	/** Launches MainActivity and waits for the catalogue in the grid. */
+	static MainActivity start() {
+		MainActivity activity = launch();
 		GridView grid = activity.findViewById(R.id.gridview1);
 		waitUntil(() -> grid.getAdapter() != null);
+		idle();
 		return activity;
 	}
 	
@@ -54,6 +65,29 @@ class App {
 				throw new RuntimeException(e);
 			}
 			idle();
+		}
+	}
+	
+	static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+	
+	/** The grid's rows as laid out on the screen. */
+	static View face(MainActivity activity, int position) {
+		idle();
+		return ((GridView) activity.findViewById(R.id.gridview1)).getChildAt(position);
+	}
+	
+	static void click(MainActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+	
+	/** Lets the drawer's slide run to its end: DrawerLayout moves it as it is drawn. */
+	static void settle(MainActivity activity) {
+		for (int frame = 0; frame < 20; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		}
 	}
 	
