@@ -1,0 +1,73 @@
+package com.my.chesterwf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.WatchfacesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	
+	private WatchfacesServer server;
+	
+	@Before
+	public void registeredDevice() throws Exception {
+		server = App.server();
+		// OneSignal's own record of this device's registration.
+		RuntimeEnvironment.getApplication().getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit().putString("GT_PLAYER_ID", "device-1").commit();
+	}
+	
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+	
+	private static void replied(CheckBox tizen, CheckBox wearos) throws InterruptedException {
+		App.waitUntil(() -> tizen.isEnabled() && wearos.isEnabled());
+		Thread.sleep(300);
+		App.waitUntil(() -> tizen.isEnabled() && wearos.isEnabled());
+	}
+	
+	@Test
+	public void checkboxesMirrorTheServerAndAChangeIsStored() throws Exception {
+		MainActivity activity = App.start();
+		CheckBox tizen = activity.findViewById(R.id.tizen_push);
+		CheckBox wearos = activity.findViewById(R.id.wearos_push);
+		replied(tizen, wearos);
+		assertTrue(tizen.isChecked());
+		assertTrue(wearos.isChecked());
+		
+		tizen.performClick();
+		assertFalse(tizen.isEnabled());
+		assertFalse(wearos.isEnabled());
+		replied(tizen, wearos);
+		assertFalse(tizen.isChecked());
+		assertEquals("0", activity.getSharedPreferences("push", Context.MODE_PRIVATE).getString("tizen", ""));
+		
+		MainActivity again = App.start();
+		CheckBox tizenAgain = again.findViewById(R.id.tizen_push);
+		replied(tizenAgain, again.findViewById(R.id.wearos_push));
+		assertFalse(tizenAgain.isChecked());
+		assertTrue(((CheckBox) again.findViewById(R.id.wearos_push)).isChecked());
+		
+		// A change that fails falls back to the stored flags.
+		server.stop();
+		tizenAgain.performClick();
+		replied(tizenAgain, again.findViewById(R.id.wearos_push));
+		assertFalse(tizenAgain.isChecked());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+}
