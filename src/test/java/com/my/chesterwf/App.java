@@ -3,6 +3,8 @@ package com.my.chesterwf;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +13,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -23,7 +28,21 @@ import server.WatchfacesServer;
  * Starts the app as it starts here: the server stand-in on this machine, MainActivity under
  * Robolectric, and the notification request answered as a user would.
  */
-class App {
+abstract class App {
+	
+	protected WatchfacesServer server;
+	protected SharedPreferences settings;
+	
+	@Before
+	public void startServer() throws IOException {
+		server = server();
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+	}
+	
+	@After
+	public void stopServer() {
+		server.stop();
+	}
 	
 	static WatchfacesServer server() throws IOException {
 		WatchfacesServer server = new WatchfacesServer("stubs/watchfaces.json", 0);

@@ -12,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Spinner;
@@ -20,33 +19,14 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.WatchfacesServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest {
-	
-	private WatchfacesServer server;
-	private SharedPreferences settings;
-	
-	@Before
-	public void startServer() throws Exception {
-		server = App.server();
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
-	}
-	
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class CouponTest extends App {
 	
 	private void chooseCountry(MainActivity activity, int position, String country) {
 		((Spinner) activity.findViewById(R.id.spinner1)).setSelection(position);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -24,36 +23,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 
-import server.WatchfacesServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	
-	private WatchfacesServer server;
-	private SharedPreferences settings;
-	
-	@Before
-	public void startServer() throws Exception {
-		server = App.server();
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
-	}
-	
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MainActivityTest extends App {
 	
 	@Test
 	public void startLoadsTheTizenCatalogueWithFirstRunDefaults() {

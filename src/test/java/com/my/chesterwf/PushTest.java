@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.CheckBox;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.WatchfacesServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-	
-	private WatchfacesServer server;
+public class PushTest extends App {
 	
 	@Before
-	public void registeredDevice() throws Exception {
-		server = App.server();
+	public void registeredDevice() {
 		// OneSignal's own record of this device's registration.
 		RuntimeEnvironment.getApplication().getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit().putString("GT_PLAYER_ID", "device-1").commit();
-	}
-	
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 	
 	private static void replied(CheckBox tizen, CheckBox wearos) throws InterruptedException {

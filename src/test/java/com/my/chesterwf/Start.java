@@ -7,17 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.WatchfacesServer;
-
 /**
  * The README's start command: the app as it starts here, printing what the screen then shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends App {
 	
 	@Test
-	public void start() throws Exception {
-		WatchfacesServer server = App.server();
+	public void startTheApp() {
 		MainActivity activity = App.start();
 		App.shown(activity);
 		System.out.println("Title: " + ((TextView) activity.findViewById(R.id.Title_page)).getText());
@@ -25,6 +22,5 @@ public class Start {
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			System.out.println("Face: " + ((TextView) grid.getChildAt(i).findViewById(R.id.name)).getText());
 		}
-		server.stop();
 	}
 }
