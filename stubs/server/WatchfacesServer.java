@@ -29,7 +29,7 @@ public class WatchfacesServer {
 	
 	/** The catalogue as read: tizen, wearos, versions, languages, countries and coupons. */
 	public final JsonObject data;
-	/** Registered devices by id_user, each with its "tizen" and "wearos" flags. */
+	/** Registered devices by id_user, each with its "tizen" and "wearos" flags, "0" until turned on. */
 	private final Map<String, JsonObject> users = new HashMap<>();
 	private final HttpServer http;
 	
@@ -57,8 +57,8 @@ public class WatchfacesServer {
 		if (!id.isEmpty() && !id.equals("null") && !users.containsKey(id)) {
 			JsonObject user = new JsonObject();
 			user.addProperty("id_user", id);
-			user.addProperty("tizen", "1");
-			user.addProperty("wearos", "1");
+			user.addProperty("tizen", "0");
+			user.addProperty("wearos", "0");
 			users.put(id, user);
 		}
 		JsonArray wearos = data.getAsJsonArray("wearos").deepCopy();

@@ -24,39 +24,30 @@ public class PushTest extends App {
 		RuntimeEnvironment.getApplication().getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit().putString("GT_PLAYER_ID", "device-1").commit();
 	}
 	
-	private static void replied(CheckBox tizen, CheckBox wearos) throws InterruptedException {
-		App.waitUntil(() -> tizen.isEnabled() && wearos.isEnabled());
-		Thread.sleep(300);
-		App.waitUntil(() -> tizen.isEnabled() && wearos.isEnabled());
-	}
-	
 	@Test
-	public void checkboxesMirrorTheServerAndAChangeIsStored() throws Exception {
+	public void checkboxesMirrorTheServerAndAChangeIsStored() {
 		MainActivity activity = App.start();
 		CheckBox tizen = activity.findViewById(R.id.tizen_push);
 		CheckBox wearos = activity.findViewById(R.id.wearos_push);
-		replied(tizen, wearos);
-		assertTrue(tizen.isChecked());
-		assertTrue(wearos.isChecked());
+		assertTrue(tizen.isEnabled() && wearos.isEnabled());
+		assertFalse(tizen.isChecked() || wearos.isChecked());
 		
 		tizen.performClick();
-		assertFalse(tizen.isEnabled());
-		assertFalse(wearos.isEnabled());
-		replied(tizen, wearos);
-		assertFalse(tizen.isChecked());
-		assertEquals("0", activity.getSharedPreferences("push", Context.MODE_PRIVATE).getString("tizen", ""));
+		assertFalse(tizen.isEnabled() || wearos.isEnabled());
+		App.waitUntil(() -> tizen.isEnabled() && wearos.isEnabled());
+		assertTrue(tizen.isChecked());
+		assertEquals("1", activity.getSharedPreferences("push", Context.MODE_PRIVATE).getString("tizen", ""));
 		
 		MainActivity again = App.start();
 		CheckBox tizenAgain = again.findViewById(R.id.tizen_push);
-		replied(tizenAgain, again.findViewById(R.id.wearos_push));
-		assertFalse(tizenAgain.isChecked());
-		assertTrue(((CheckBox) again.findViewById(R.id.wearos_push)).isChecked());
+		assertTrue(tizenAgain.isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.wearos_push)).isChecked());
 		
 		// A change that fails falls back to the stored flags.
 		server.stop();
 		tizenAgain.performClick();
-		replied(tizenAgain, again.findViewById(R.id.wearos_push));
-		assertFalse(tizenAgain.isChecked());
+		App.waitUntil(() -> tizenAgain.isEnabled());
+		assertTrue(tizenAgain.isChecked());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 }
