@@ -9,12 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -131,7 +131,7 @@ public class MainActivityTest extends App {
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textview25).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.textview23).getVisibility());
-		assertEquals(R.drawable.google_play, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imageview_store)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.google_play, shadowOf(((ImageView) activity.findViewById(R.id.imageview_store)).getDrawable()).getCreatedFromResId());
 		click(activity, R.id.linear_tizen);
 		assertEquals("TIZEN WATCH FACES", text(activity, R.id.Title_page));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textview23).getVisibility());
@@ -191,11 +191,11 @@ public class MainActivityTest extends App {
 		assertTrue(((DrawerLayout) activity.findViewById(R.id._drawer)).isDrawerOpen(Gravity.START));
 		click(activity, R.id.linear_hide_tizen);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_tizen_all).getVisibility());
-		assertEquals(R.drawable.ic_expand_less_black, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.open_tizen)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_expand_less_black, shadowOf(((ImageView) activity.findViewById(R.id.open_tizen)).getDrawable()).getCreatedFromResId());
 		click(activity, R.id.linear_contact);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_contact_all).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_tizen_all).getVisibility());
-		assertEquals(R.drawable.ic_expand_more_black, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.open_tizen)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_expand_more_black, shadowOf(((ImageView) activity.findViewById(R.id.open_tizen)).getDrawable()).getCreatedFromResId());
 		click(activity, R.id.linear_contact);
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_contact_all).getVisibility());
 		click(activity, R.id.linear_open_search);
