@@ -794,6 +794,7 @@ public class MainActivity extends AppCompatActivity {
 				// After a network error the retry panel is shown. Refresh posts the same reg
 				// parameters again.
 				load.setVisibility(View.VISIBLE);
+				swiperefreshlayout1.setRefreshing(false);
 			}
 		};
 		
@@ -874,6 +875,8 @@ public class MainActivity extends AppCompatActivity {
 				// platform. Any other reply is parsed as a JSON list whose first entry holds
 				// "id_wf" and "coupons".
 				if (_response.equals("no")) {
+					// A fresh builder, so no title or button of an earlier coupon dialog stays.
+					dialog_coup = new AlertDialog.Builder(MainActivity.this);
 					if (settings.getString("os", "").equals("tizen")) {
 						dialog_coup.setMessage("Coupons for your country are already over!");
 					}
@@ -1895,9 +1898,6 @@ public class MainActivity extends AppCompatActivity {
 			final ImageView imageview2 = _view.findViewById(R.id.imageview2);
 			final ImageView coupons = _view.findViewById(R.id.coupons);
 			
-			// pos follows the last row drawn, not the row tapped. The coupon click sets it again
-			// to its own row before any request, and the coupon reply relies on that value.
-			pos = _position;
 			name.setGravity(Gravity.CENTER);
 			// Two-level lookup: "os" names the platform, and that name is itself the key holding
 			// the chosen model. For example, os=tizen with tizen=gw3t passes "gw3t".

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class CouponTest extends App {
 		
 		chooseCountry(activity, 3, "Germany");
 		assertEquals("TZ-DE-1001", tapForDialog(button));
+		// The grid redrawing under the dialog leaves the link with the face tapped.
+		((GridView) activity.findViewById(R.id.gridview1)).invalidateViews();
+		App.settle(activity);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();

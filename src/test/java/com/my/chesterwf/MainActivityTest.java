@@ -4,6 +4,7 @@ import static com.my.chesterwf.App.click;
 import static com.my.chesterwf.App.face;
 import static com.my.chesterwf.App.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +102,7 @@ public class MainActivityTest extends App {
 	}
 	
 	@Test
-	public void pullToRefreshLoadsAgainAndStopsTheSpinnerWithoutDoublingCountries() throws Exception {
+	public void pullToRefreshLoadsAgainWithoutDoublingCountriesAndStopsTheSpinnerEvenOnFailure() throws Exception {
 		MainActivity activity = App.start();
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefreshlayout1);
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -112,6 +113,12 @@ public class MainActivityTest extends App {
 		App.waitUntil(() -> !swipe.isRefreshing());
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridview1)).getAdapter().getCount());
 		assertEquals(4, ((Spinner) activity.findViewById(R.id.spinner1)).getAdapter().getCount());
+		// A refresh that fails stops the spinner too, and offers the retry panel.
+		server.stop();
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		App.waitUntil(() -> activity.findViewById(R.id.load).getVisibility() == View.VISIBLE);
+		assertFalse(swipe.isRefreshing());
 	}
 	
 	@Test
