@@ -588,10 +588,10 @@ public class MainActivity extends AppCompatActivity {
 				// The position indexes the list for the current platform, which is the list the
 				// grid was given.
 				if (settings.getString("os", "").equals("tizen")) {
-					intent.setData(Uri.parse(wf_tizen.get((int)_position).get("link_wf").toString()));
+					intent.setData(Uri.parse(wf_tizen.get(_position).get("link_wf").toString()));
 				}
 				else {
-					intent.setData(Uri.parse(wf_wearos.get((int)_position).get("link_wf").toString()));
+					intent.setData(Uri.parse(wf_wearos.get(_position).get("link_wf").toString()));
 				}
 				startActivity(intent);
 			}
@@ -609,13 +609,13 @@ public class MainActivity extends AppCompatActivity {
 				// the retry panel, and the lists keep their earlier contents.
 				if (_response.length() > 2) {
 					// the response holds several JSON lists separated by the markers ^1& to ^6&
-					down_ver = new Gson().fromJson(_response.substring((int)(_response.indexOf("^2&") + Double.parseDouble("3")), (int)(_response.indexOf("^3&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					down_ver = new Gson().fromJson(_response.substring(_response.indexOf("^2&") + 3, _response.indexOf("^3&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					if (down_ver.size() > 0) {
 						// ver is set to 5 in initializeLogic. The dialog appears only when the
 						// server's first version entry has a different "ver" and its "prov" equals
 						// 1. An empty version list skips the check.
-						if (Double.parseDouble(down_ver.get((int)0).get("ver").toString()) != ver) {
-							if (Double.parseDouble(down_ver.get((int)0).get("prov").toString()) == 1) {
+						if (Double.parseDouble(down_ver.get(0).get("ver").toString()) != ver) {
+							if (Double.parseDouble(down_ver.get(0).get("prov").toString()) == 1) {
 								new PermissionsDialogFragmentActivity().show(getSupportFragmentManager(), "1");
 							}
 						}
@@ -653,11 +653,11 @@ public class MainActivity extends AppCompatActivity {
 					_drawer_linear_contact_all.setVisibility(View.GONE);
 					_drawer_linear_push_all.setVisibility(View.GONE);
 					// Same marker scheme: the Tizen list starts at index 0 and ends at "^1&".
-					wf_tizen = new Gson().fromJson(_response.substring((int)(Double.parseDouble("0")), (int)(_response.indexOf("^1&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					wf_wearos = new Gson().fromJson(_response.substring((int)(_response.indexOf("^1&") + Double.parseDouble("3")), (int)(_response.indexOf("^2&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					lang = new Gson().fromJson(_response.substring((int)(_response.indexOf("^3&") + Double.parseDouble("3")), (int)(_response.indexOf("^4&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					user_data = new Gson().fromJson(_response.substring((int)(_response.indexOf("^4&") + Double.parseDouble("3")), (int)(_response.indexOf("^5&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					country_list = new Gson().fromJson(_response.substring((int)(_response.indexOf("^5&") + Double.parseDouble("3")), (int)(_response.indexOf("^6&"))), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					wf_tizen = new Gson().fromJson(_response.substring(0, _response.indexOf("^1&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					wf_wearos = new Gson().fromJson(_response.substring(_response.indexOf("^1&") + 3, _response.indexOf("^2&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					lang = new Gson().fromJson(_response.substring(_response.indexOf("^3&") + 3, _response.indexOf("^4&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					user_data = new Gson().fromJson(_response.substring(_response.indexOf("^4&") + 3, _response.indexOf("^5&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					country_list = new Gson().fromJson(_response.substring(_response.indexOf("^5&") + 3, _response.indexOf("^6&")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					// list_country keeps "Select your country" at index 0. The server countries
 					// follow, added while walking the list backwards, and entries without a
 					// "country" key are skipped. A server list [A, B, C] becomes ["Select your
@@ -719,8 +719,8 @@ public class MainActivity extends AppCompatActivity {
 					// The server sends each subscription flag as "1" for on. The flags are copied
 					// into the "push" preferences so that the error path of a later subscription
 					// request can restore them.
-					push.edit().putString("tizen", user_data.get((int)0).get("tizen").toString()).commit();
-					push.edit().putString("wearos", user_data.get((int)0).get("wearos").toString()).commit();
+					push.edit().putString("tizen", user_data.get(0).get("tizen").toString()).commit();
+					push.edit().putString("wearos", user_data.get(0).get("wearos").toString()).commit();
 					// setChecked fires the checkbox change listener whenever the state actually
 					// changes, and that listener posts to user_reg.php.
 					if (push.getString("tizen", "").equals("1")) {
@@ -757,8 +757,8 @@ public class MainActivity extends AppCompatActivity {
 								// duration are set again on every load.
 								pereh.setTarget(linear1);
 								pereh.setPropertyName("alpha");
-								pereh.setFloatValues((float)(1), (float)(0));
-								pereh.setDuration((int)(1000));
+								pereh.setFloatValues(1f, 0f);
+								pereh.setDuration(1000);
 								pereh.start();
 								loading_time = new TimerTask() {
 									@Override
@@ -774,12 +774,12 @@ public class MainActivity extends AppCompatActivity {
 								};
 								// Scheduled from inside the first task, so this delay counts from
 								// the moment the fade starts.
-								_timer.schedule(loading_time, (int)(1000));
+								_timer.schedule(loading_time, 1000);
 							}
 						});
 					}
 				};
-				_timer.schedule(loading_time, (int)(1000));
+				_timer.schedule(loading_time, 1000);
 				// Runs on both the data path and the short-response path, so the pull-to-refresh
 				// spinner stops after every reply that reaches onResponse.
 				swiperefreshlayout1.setRefreshing(false);
@@ -819,13 +819,13 @@ public class MainActivity extends AppCompatActivity {
 				// The reply is a JSON list whose first entry carries the current "tizen" and
 				// "wearos" flags.
 				user_data = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				if (user_data.get((int)0).get("tizen").toString().equals("1")) {
+				if (user_data.get(0).get("tizen").toString().equals("1")) {
 					_drawer_tizen_push.setChecked(true);
 				}
 				else {
 					_drawer_tizen_push.setChecked(false);
 				}
-				if (user_data.get((int)0).get("wearos").toString().equals("1")) {
+				if (user_data.get(0).get("wearos").toString().equals("1")) {
 					_drawer_wearos_push.setChecked(true);
 				}
 				else {
@@ -835,8 +835,8 @@ public class MainActivity extends AppCompatActivity {
 				// here.
 				_drawer_tizen_push.setEnabled(true);
 				_drawer_wearos_push.setEnabled(true);
-				push.edit().putString("tizen", user_data.get((int)0).get("tizen").toString()).commit();
-				push.edit().putString("wearos", user_data.get((int)0).get("wearos").toString()).commit();
+				push.edit().putString("tizen", user_data.get(0).get("tizen").toString()).commit();
+				push.edit().putString("wearos", user_data.get(0).get("wearos").toString()).commit();
 			}
 			
 			@Override
@@ -896,14 +896,14 @@ public class MainActivity extends AppCompatActivity {
 					if (settings.getString("os", "").equals("tizen")) {
 						// The coupon is cached under the watch face id in the Tizen coupon store.
 						// The next tap on the same face then shows it without a request.
-						coupons_tizen.edit().putString(coupon.get((int)(Double.parseDouble("0"))).get("id_wf").toString(), coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString()).commit();
+						coupons_tizen.edit().putString(coupon.get(0).get("id_wf").toString(), coupon.get(0).get("coupons").toString()).commit();
 						dialog_coup.setTitle("YOU COUPON:");
-						dialog_coup.setMessage(coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString());
+						dialog_coup.setMessage(coupon.get(0).get("coupons").toString());
 						dialog_coup.setPositiveButton("Copy and apply", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								SketchwareUtil.showMessage(getApplicationContext(), "Your coupon has been copied to the clipboard!");
-								((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString()));
+								((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",coupon.get(0).get("coupons").toString()));
 								intent.setAction(Intent.ACTION_VIEW);
 								// pos is the face index saved when the coupon button was tapped,
 								// so the link opened belongs to the face the coupon was requested
@@ -928,14 +928,14 @@ public class MainActivity extends AppCompatActivity {
 					}
 					else {
 						// Same caching as for Tizen, but in the Wear OS coupon store.
-						coupons_wearos.edit().putString(coupon.get((int)(Double.parseDouble("0"))).get("id_wf").toString(), coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString()).commit();
+						coupons_wearos.edit().putString(coupon.get(0).get("id_wf").toString(), coupon.get(0).get("coupons").toString()).commit();
 						dialog_coup.setTitle("YOU COUPON:");
-						dialog_coup.setMessage(coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString());
+						dialog_coup.setMessage(coupon.get(0).get("coupons").toString());
 						dialog_coup.setPositiveButton("Copy and apply", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								SketchwareUtil.showMessage(getApplicationContext(), "Your coupon has been copied to the clipboard!");
-								((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",coupon.get((int)(Double.parseDouble("0"))).get("coupons").toString()));
+								((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",coupon.get(0).get("coupons").toString()));
 								intent.setAction(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(wf_wearos.get((int)pos).get("link_wf").toString()));
 								startActivity(intent);
@@ -1642,8 +1642,8 @@ public class MainActivity extends AppCompatActivity {
 				final int _position = _param3;
 				// The spinner position is stored, not the name; position 0 is the placeholder.
 				// "country" holds the name that is sent with coupon requests.
-				settings.edit().putString("id_country", String.valueOf((long)(_position))).commit();
-				settings.edit().putString("country", list_country.get((int)_position)).commit();
+				settings.edit().putString("id_country", String.valueOf(_position)).commit();
+				settings.edit().putString("country", list_country.get(_position)).commit();
 			}
 			
 			@Override
@@ -1713,7 +1713,7 @@ public class MainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(back_time, (int)(0));
+			_timer.schedule(back_time, 0);
 		}
 		back_time = new TimerTask() {
 			@Override
@@ -1726,7 +1726,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(back_time, (int)(2500));
+		_timer.schedule(back_time, 2500);
 		if (back == 1) {
 			finish();
 		}
@@ -1903,15 +1903,15 @@ public class MainActivity extends AppCompatActivity {
 			// the chosen model. For example, os=tizen with tizen=gw3t passes "gw3t".
 			_ModelWatch(settings.getString(settings.getString("os", ""), ""), model_watch);
 			if (settings.getString("os", "").equals("tizen")) {
-				name.setText(wf_tizen.get((int)_position).get("name_wf").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse("https://watchfaces.example/bot/foto/".concat(wf_tizen.get((int)_position).get("foto").toString()))).into(imageview1);
+				name.setText(wf_tizen.get(_position).get("name_wf").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse("https://watchfaces.example/bot/foto/".concat(wf_tizen.get(_position).get("foto").toString()))).into(imageview1);
 				time = Calendar.getInstance();
 				// start_sale and finish_sale are Unix seconds, compared with the current time in
 				// seconds. The sale badge shows only while start < now < finish, and both bounds
 				// are strict. With start 1000 and finish 2000, it shows at 1500 and is hidden at
 				// exactly 1000 and 2000.
-				if (Double.parseDouble(wf_tizen.get((int)_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
-					if (Double.parseDouble(wf_tizen.get((int)_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
+				if (Double.parseDouble(wf_tizen.get(_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
+					if (Double.parseDouble(wf_tizen.get(_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
 						imageview2.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -1921,8 +1921,8 @@ public class MainActivity extends AppCompatActivity {
 				else {
 					imageview2.setVisibility(View.INVISIBLE);
 				}
-				if (Double.parseDouble(wf_tizen.get((int)_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
-					if (Double.parseDouble(wf_tizen.get((int)_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
+				if (Double.parseDouble(wf_tizen.get(_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
+					if (Double.parseDouble(wf_tizen.get(_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
 						coupons.setVisibility(View.VISIBLE);
 						coupons.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -1933,21 +1933,21 @@ public class MainActivity extends AppCompatActivity {
 								if (Double.parseDouble(settings.getString("id_country", "")) > 0) {
 									pos = _position;
 									face2 = new HashMap<>();
-									face2.put("id_wf", wf_tizen.get((int)_position).get("id").toString());
+									face2.put("id_wf", wf_tizen.get(_position).get("id").toString());
 									face2.put("country", settings.getString("country", ""));
 									face2.put("os", settings.getString("os", ""));
 									// A coupon cached for this face is shown directly. Otherwise
 									// it is fetched, and the coupon reply caches it.
-									if (coupons_tizen.getString(wf_tizen.get((int)_position).get("id").toString(), "").length() > 0) {
+									if (coupons_tizen.getString(wf_tizen.get(_position).get("id").toString(), "").length() > 0) {
 										dialog_coup.setTitle("YOU COUPON:");
-										dialog_coup.setMessage(coupons_tizen.getString(wf_tizen.get((int)_position).get("id").toString(), ""));
+										dialog_coup.setMessage(coupons_tizen.getString(wf_tizen.get(_position).get("id").toString(), ""));
 										dialog_coup.setPositiveButton("Copy and apply", new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface _dialog, int _which) {
 												SketchwareUtil.showMessage(getApplicationContext(), "Your coupon has been copied to the clipboard!");
-												((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", coupons_tizen.getString(wf_tizen.get((int)_position).get("id").toString(), "")));
+												((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", coupons_tizen.getString(wf_tizen.get(_position).get("id").toString(), "")));
 												intent.setAction(Intent.ACTION_VIEW);
-												intent.setData(Uri.parse(wf_tizen.get((int)_position).get("link_wf").toString()));
+												intent.setData(Uri.parse(wf_tizen.get(_position).get("link_wf").toString()));
 												startActivity(intent);
 											}
 										});
@@ -1989,11 +1989,11 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 			if (settings.getString("os", "").equals("wearos")) {
-				name.setText(wf_wearos.get((int)_position).get("name_wf").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse("https://watchfaces.example/bot/foto/".concat(wf_wearos.get((int)_position).get("foto").toString()))).into(imageview1);
+				name.setText(wf_wearos.get(_position).get("name_wf").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse("https://watchfaces.example/bot/foto/".concat(wf_wearos.get(_position).get("foto").toString()))).into(imageview1);
 				time = Calendar.getInstance();
-				if (Double.parseDouble(wf_wearos.get((int)_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
-					if (Double.parseDouble(wf_wearos.get((int)_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
+				if (Double.parseDouble(wf_wearos.get(_position).get("start_sale").toString()) < (time.getTimeInMillis() / 1000)) {
+					if (Double.parseDouble(wf_wearos.get(_position).get("finish_sale").toString()) > (time.getTimeInMillis() / 1000)) {
 						imageview2.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -2005,7 +2005,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 				// On Wear OS, the coupon button depends on "count_coup" being above 0, not on the
 				// sale window used for Tizen.
-				if (Double.parseDouble(wf_wearos.get((int)_position).get("count_coup").toString()) > 0) {
+				if (Double.parseDouble(wf_wearos.get(_position).get("count_coup").toString()) > 0) {
 					coupons.setVisibility(View.VISIBLE);
 					coupons.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -2013,20 +2013,20 @@ public class MainActivity extends AppCompatActivity {
 							if (Double.parseDouble(settings.getString("id_country", "")) > 0) {
 								pos = _position;
 								face2 = new HashMap<>();
-								face2.put("id_wf", wf_wearos.get((int)_position).get("id").toString());
+								face2.put("id_wf", wf_wearos.get(_position).get("id").toString());
 								face2.put("country", settings.getString("country", ""));
 								face2.put("os", settings.getString("os", ""));
 								// Cached Wear OS coupons are shown without a request, as on Tizen.
-								if (coupons_wearos.getString(wf_wearos.get((int)_position).get("id").toString(), "").length() > 0) {
+								if (coupons_wearos.getString(wf_wearos.get(_position).get("id").toString(), "").length() > 0) {
 									dialog_coup.setTitle("YOU COUPON:");
-									dialog_coup.setMessage(coupons_wearos.getString(wf_wearos.get((int)_position).get("id").toString(), ""));
+									dialog_coup.setMessage(coupons_wearos.getString(wf_wearos.get(_position).get("id").toString(), ""));
 									dialog_coup.setPositiveButton("Copy and apply", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface _dialog, int _which) {
 											SketchwareUtil.showMessage(getApplicationContext(), "Your coupon has been copied to the clipboard!");
-											((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", coupons_wearos.getString(wf_wearos.get((int)_position).get("id").toString(), "")));
+											((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", coupons_wearos.getString(wf_wearos.get(_position).get("id").toString(), "")));
 											intent.setAction(Intent.ACTION_VIEW);
-											intent.setData(Uri.parse(wf_wearos.get((int)_position).get("link_wf").toString()));
+											intent.setData(Uri.parse(wf_wearos.get(_position).get("link_wf").toString()));
 											startActivity(intent);
 										}
 									});
