@@ -582,8 +582,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				intent.setAction(Intent.ACTION_VIEW);
 				// The position indexes the list for the current platform, which is the list the
 				// grid was given.
@@ -601,10 +600,7 @@ public class MainActivity extends AppCompatActivity {
 		// country spinner, fills the grid, mirrors the subscription flags and ends the splash.
 		_down_all_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
-				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				// Responses of two characters or fewer count as no data. The spinner gives way to
 				// the retry panel, and the lists keep their earlier contents.
 				if (_response.length() > 2) {
@@ -786,9 +782,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				SketchwareUtil.showMessage(getApplicationContext(), _message);
 				progressbar1.setVisibility(View.GONE);
 				// After a network error the retry panel is shown. Refresh posts the same reg
@@ -812,10 +806,7 @@ public class MainActivity extends AppCompatActivity {
 		// Reply to a subscription change sent by either push checkbox.
 		_subs_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
-				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				// The reply is a JSON list whose first entry carries the current "tizen" and
 				// "wearos" flags.
 				user_data = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -840,9 +831,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				SketchwareUtil.showMessage(getApplicationContext(), _message);
 				// On failure, the checkboxes fall back to the last flags stored in the "push"
 				// preferences.
@@ -867,10 +856,7 @@ public class MainActivity extends AppCompatActivity {
 		// Reply to a coupon request made from a grid row.
 		_coupon_down_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
-				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				// The literal reply "no" means no coupon is left, and the message differs by
 				// platform. Any other reply is parsed as a JSON list whose first entry holds
 				// "id_wf" and "coupons".
@@ -959,9 +945,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
+			public void onErrorResponse(String _tag, String _message) {
 				SketchwareUtil.showMessage(getApplicationContext(), _message);
 			}
 		};
@@ -1547,8 +1531,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		_drawer_tizen_push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _param1, boolean _isChecked) {
 				// The request always carries both flags. One comes from this checkbox and the
 				// other from the stored "push" value, so the server receives a full pair. Both
 				// toggles are disabled until the reply arrives, so a second change cannot be sent
@@ -1570,8 +1553,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		_drawer_wearos_push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _param1, boolean _isChecked) {
 				// Mirror of the Tizen toggle: this checkbox supplies "wearos_push" and the stored
 				// value supplies "tizen_push".
 				if (_drawer_wearos_push.isChecked()) {
@@ -1638,8 +1620,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		_drawer_spinner1.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemSelected(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				// The spinner position is stored, not the name; position 0 is the placeholder.
 				// "country" holds the name that is sent with coupon requests.
 				settings.edit().putString("id_country", String.valueOf(_position)).commit();
