@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
 	private boolean open_contact = false;
 	private boolean open_notifications = false;
 	private boolean open_tegs = false;
-	private double n = 0;
-	private double n2 = 0;
+	private double country_count = 0;
+	private double country_index = 0;
 	/**
 	 * Index into the current platform list, used by the apply button in the coupon dialog.
 	 */
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 	private Intent glav = new Intent();
 	private Calendar time = Calendar.getInstance();
 	private Calendar show_coupons = Calendar.getInstance();
-	private ObjectAnimator pereh = new ObjectAnimator();
+	private ObjectAnimator splash_fade = new ObjectAnimator();
 	private Intent int_instr = new Intent();
 	
 	private AppBarLayout _app_bar;
@@ -657,16 +657,16 @@ public class MainActivity extends AppCompatActivity {
 					// list_country keeps "Select your country" at index 0. The server countries
 					// follow, added while walking the list backwards, and entries without a
 					// "country" key are skipped. A server list [A, B, C] becomes ["Select your
-					// country", C, B, A]. n2 counts down from size - 1 to 0.
+					// country", C, B, A]. country_index counts down from size - 1 to 0.
 					list_country.clear();
 					if (country_list.size() > 0) {
-						n = country_list.size();
-						n2 = country_list.size();
+						country_count = country_list.size();
+						country_index = country_list.size();
 						list_country.add("Select your country");
-						for(int _repeat21 = 0; _repeat21 < (int)(n); _repeat21++) {
-							n2 = n2 - 1;
-							if (country_list.get((int)n2).containsKey("country")) {
-								list_country.add(country_list.get((int)n2).get("country").toString());
+						for(int _repeat21 = 0; _repeat21 < (int)(country_count); _repeat21++) {
+							country_index = country_index - 1;
+							if (country_list.get((int)country_index).containsKey("country")) {
+								list_country.add(country_list.get((int)country_index).get("country").toString());
 							}
 						}
 						_drawer_spinner1.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, list_country));
@@ -751,11 +751,11 @@ public class MainActivity extends AppCompatActivity {
 							public void run() {
 								// The same animator is reused, so its target, property, values and
 								// duration are set again on every load.
-								pereh.setTarget(linear1);
-								pereh.setPropertyName("alpha");
-								pereh.setFloatValues(1f, 0f);
-								pereh.setDuration(1000);
-								pereh.start();
+								splash_fade.setTarget(linear1);
+								splash_fade.setPropertyName("alpha");
+								splash_fade.setFloatValues(1f, 0f);
+								splash_fade.setDuration(1000);
+								splash_fade.start();
 								loading_time = new TimerTask() {
 									@Override
 									public void run() {
